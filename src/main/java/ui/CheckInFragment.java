@@ -46,6 +46,8 @@ public class CheckInFragment extends Fragment implements ToneCallback {
      */
     static Bitmap profilePicture = null;
     String logTag = "fragment_CheckIn";
+    /** The Graph address the profile picture comes from; tests and the start point it at this machine. */
+    public static String graphUrl = "http://graph.facebook.com/";
 
     private void bindViews(View view)
     {
@@ -98,7 +100,7 @@ public class CheckInFragment extends Fragment implements ToneCallback {
         emailView.setText(email);
         // A facebook_id of "0" skips the picture download. A null id throws here.
         if(!facebookId.equals("0")){
-            String imageURL = "http://graph.facebook.com/" + facebookId + "/picture?type=normal";
+            String imageURL = graphUrl + facebookId + "/picture?type=normal";
             new ProfileImageTask(this,profileImage,imageURL).execute();
         }
     }

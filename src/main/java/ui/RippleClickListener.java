@@ -16,7 +16,7 @@ class RippleClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        checkInFragment.rippleBackground.a();
+        checkInFragment.rippleBackground.startRippleAnimation();
         checkInFragment.updateHistory();
         // Schedules StopRippleRunnable 1.8 s after the tap. Each tap posts its own, and earlier
         // ones are not cancelled.

@@ -12,6 +12,6 @@ class StopRippleRunnable
     @Override
     public void run() {
         // Runs on the thread that created the handler, the one running onCreateView.
-        clickListener.checkInFragment.rippleBackground.b();
+        clickListener.checkInFragment.rippleBackground.stopRippleAnimation();
     }
 }

@@ -2,13 +2,13 @@ package com.fenlara.tmbsmartcard.app;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import ui.CheckInFragment;
 import ui.HistoryFragment;
 import ui.TimelineFragment;
 
-public class TabPagerAdapter extends aa
+public class TabPagerAdapter extends FragmentPagerAdapter
 {
     final SecondScreenActivity activity;
 
