@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.Session;
+import com.parse.gk;
 import com.fenlara.tmbsmartcard.app.shadows.ShortPcmShadowAudioTrack;
 
 import org.json.JSONObject;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -30,6 +32,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import api.ApiClient;
+import database.HistoryDao;
+import database.NotificationDao;
 import database.UserDao;
 import server.AppServer;
 import ui.CheckInFragment;
@@ -43,10 +47,12 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        for (String singleton : new String[] { "database.UserDao", "database.HistoryDao", "database.NotificationDao", "com.parse.gk" }) {
-            ReflectionHelpers.setStaticField(Class.forName(singleton), singleton.endsWith("gk") ? "current" : "instance", null);
+        for (Class<?> singleton : new Class<?>[] { UserDao.class, HistoryDao.class, NotificationDao.class }) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
+        ReflectionHelpers.setStaticField(gk.class, "current", null);
         ReflectionHelpers.setStaticField(Session.class, "activeSession", null);
+        ReflectionHelpers.<List<?>>getStaticField(Session.class, "helperCallbacks").clear();
         Session.setAccount(null);
         LoginFragment.loginState = 0;
         ReflectionHelpers.setStaticField(CheckInFragment.class, "profilePicture", null);
@@ -86,14 +92,22 @@ public abstract class AppTestBase {
         return new ApiClient().request(method, form);
     }
 
-    /** Signs a student up on the server and stores it as the app does; returns the server's reply. */
-    protected JSONObject storeUser(String facebookId) throws Exception {
-        JSONObject reply = new JSONObject(call("addstudent", "firstname", "Ann", "lastname", "Lee", "email", "ann@example.com",
-                "company_name", "Acme", "student_id", "S-100", facebookId.isEmpty() ? "password" : "facebook_id",
-                facebookId.isEmpty() ? "secret1" : facebookId));
-        UserDao.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).insertUser(reply.getString("student_id"),
-                "Ann", "Lee", "ann@example.com", reply.getString("secret"), facebookId, "Acme", "S-100");
+    /** Signs a student up on the server; key is "password" or "facebook_id". Returns the server's reply. */
+    protected static JSONObject register(String firstName, String email, String key, String value) throws Exception {
+        return new JSONObject(call("addstudent", "firstname", firstName, "lastname", "Lee", "email", email,
+                "company_name", "Acme", "student_id", "S-100", key, value));
+    }
+
+    /** Signs Ann up on the server and stores her as the app does, with no Facebook picture; returns the server's reply. */
+    protected JSONObject storeUser() throws Exception {
+        JSONObject reply = register("Ann", "ann@example.com", "password", "secret1");
+        UserDao.getInstance(RuntimeEnvironment.getApplication()).insertUser(reply.getString("student_id"),
+                "Ann", "Lee", "ann@example.com", reply.getString("secret"), "0", "Acme", "S-100");
         return reply;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void type(Activity activity, int id, String text) {

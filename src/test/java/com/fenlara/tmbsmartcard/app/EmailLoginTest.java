@@ -6,14 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import api.ApiClient;
 import database.UserDao;
 
 /** Jobs 2 and 3: sign up and sign in by email against the server's replacement. */
@@ -39,7 +37,7 @@ public class EmailLoginTest extends AppTestBase {
     @Test
     public void signUpReachesSecondScreenWithServersSecret() throws Exception {
         MainActivity main = openForm(R.id.signup_email);
-        assertEquals("Sign up", ((TextView) main.findViewById(R.id.insert_header_txt)).getText().toString());
+        assertEquals("Sign up", text(main, R.id.insert_header_txt));
 
         fillSignUp(main, "Ann", "Lee", "Acme", "S-100", "ann@example.com", "secret1");
 
@@ -68,7 +66,7 @@ public class EmailLoginTest extends AppTestBase {
 
         click(main, R.id.btnBack_insert);
         click(main, R.id.btn_login_email);
-        assertEquals("Sign in", ((TextView) main.findViewById(R.id.insert_header_txt)).getText().toString());
+        assertEquals("Sign in", text(main, R.id.insert_header_txt));
         for (int area : new int[] { R.id.insert_area_name, R.id.insert_area_lastname, R.id.insert_area_company, R.id.insert_area_student_key }) {
             assertEquals(View.GONE, main.findViewById(area).getVisibility());
         }
@@ -77,9 +75,8 @@ public class EmailLoginTest extends AppTestBase {
     }
 
     @Test
-    public void serverErrorsShowAsToast() {
-        call("addstudent", "firstname", "Ann", "lastname", "Lee", "email", "ann@example.com", "company_name", "Acme",
-                "student_id", "S-100", "password", "secret1");
+    public void serverErrorsShowAsToast() throws Exception {
+        register("Ann", "ann@example.com", "password", "secret1");
         MainActivity main = openForm(R.id.signup_email);
         fillSignUp(main, "Ann", "Lee", "Acme", "S-100", "ann@example.com", "secret1");
         assertEquals("This email is already registered.", ShadowToast.getTextOfLatestToast());
@@ -92,8 +89,7 @@ public class EmailLoginTest extends AppTestBase {
 
     @Test
     public void signInWithWrongThenRightPassword() throws Exception {
-        call("addstudent", "firstname", "Ann", "lastname", "Lee", "email", "ann@example.com", "company_name", "Acme",
-                "student_id", "S-100", "password", "secret1");
+        register("Ann", "ann@example.com", "password", "secret1");
         MainActivity main = openForm(R.id.btn_login_email);
         type(main, R.id.edtEmail, "ann@example.com");
         type(main, R.id.edtPass, "secret2");

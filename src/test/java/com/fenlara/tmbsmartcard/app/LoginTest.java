@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.facebook.Session;
 
@@ -31,10 +30,6 @@ public class LoginTest extends AppTestBase {
         return account;
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void startShowsLoginScreenAndLogsFacebookOut() {
         Session.setAccount(account("fb1"));
@@ -50,7 +45,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void storedUserSkipsToSecondScreen() throws Exception {
-        storeUser("0");
+        storeUser();
         MainActivity main = start(MainActivity.class, null);
         assertTrue(main.isFinishing());
         assertTrue(next(main) instanceof SecondScreenActivity);
@@ -58,8 +53,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void facebookLoginOfKnownAccountSignsIn() throws Exception {
-        call("addstudent", "firstname", "Bob", "lastname", "Ray", "email", "bob@example.com", "company_name", "Acme",
-                "student_id", "S-1", "facebook_id", "fb1");
+        register("Bob", "bob@example.com", "facebook_id", "fb1");
         Session.setAccount(account("fb1"));
         MainActivity main = start(MainActivity.class, null);
 
@@ -96,8 +90,7 @@ public class LoginTest extends AppTestBase {
         LoginFacebook failed = start(LoginFacebook.class, null);
         assertTrue(failed.isFinishing());
 
-        call("addstudent", "firstname", "Bob", "lastname", "Ray", "email", "bob@example.com", "company_name", "Acme",
-                "student_id", "S-1", "facebook_id", "fb1");
+        register("Bob", "bob@example.com", "facebook_id", "fb1");
         Session.setAccount(account("fb1"));
         LoginFacebook login = start(LoginFacebook.class, null);
         assertTrue(login.isFinishing());

@@ -23,7 +23,7 @@ public class SecondScreenTest extends AppTestBase {
 
     @Test
     public void classesSubscribedAndHistorySynced() throws Exception {
-        String secret = storeUser("0").getString("secret");
+        String secret = storeUser().getString("secret");
         call("checkin", "secret", secret, "class_name", "Math", "workshop_name", "Algebra");
         call("checkin", "secret", secret, "class_name", "Art", "workshop_name", "Colour");
 
@@ -45,7 +45,7 @@ public class SecondScreenTest extends AppTestBase {
 
     @Test
     public void pushOpenedShowsItsAlertInTimeline() throws Exception {
-        storeUser("0");
+        storeUser();
         start(SecondScreenActivity.class, null);
 
         Intent push = new Intent(RuntimeEnvironment.getApplication(), PushService.defaultPushCallback)
@@ -57,7 +57,7 @@ public class SecondScreenTest extends AppTestBase {
 
     @Test
     public void logOutEmptiesTablesAndReturnsToLogin() throws Exception {
-        String secret = storeUser("0").getString("secret");
+        String secret = storeUser().getString("secret");
         call("checkin", "secret", secret, "class_name", "Math", "workshop_name", "Algebra");
         NotificationDao.getInstance(RuntimeEnvironment.getApplication()).addNotification("Hello");
         SecondScreenActivity second = start(SecondScreenActivity.class, null);

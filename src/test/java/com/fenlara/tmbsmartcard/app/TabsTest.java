@@ -36,10 +36,6 @@ import database.UserDao;
 /** Jobs 7, 8 and 9: the check-in, timeline and history tabs. */
 public class TabsTest extends AppTestBase {
 
-    private static String text(SecondScreenActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void checkInTabShowsProfileAndPicture() {
         UserDao users = UserDao.getInstance(RuntimeEnvironment.getApplication());
@@ -58,7 +54,7 @@ public class TabsTest extends AppTestBase {
 
     @Test
     public void tapPlaysSecretRipplesAndSyncsHistory() throws Exception {
-        String secret = storeUser("0").getString("secret");
+        String secret = storeUser().getString("secret");
         SecondScreenActivity second = start(SecondScreenActivity.class, null);
         final ByteArrayOutputStream written = new ByteArrayOutputStream();
         ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> {
@@ -98,7 +94,7 @@ public class TabsTest extends AppTestBase {
 
     @Test
     public void timelineAndHistoryShowNewestFirst() throws Exception {
-        String secret = storeUser("0").getString("secret");
+        String secret = storeUser().getString("secret");
         call("checkin", "secret", secret, "class_name", "Math", "workshop_name", "Algebra");
         call("checkin", "secret", secret, "class_name", "Art", "workshop_name", "Colour");
         NotificationDao.getInstance(RuntimeEnvironment.getApplication()).addNotification("first");
