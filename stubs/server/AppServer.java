@@ -83,11 +83,8 @@ public class AppServer {
     }
 
     private static Map<String, String> readForm(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
         Map<String, String> form = new HashMap<String, String>();
-        for (String pair : bytes.toString("UTF-8").split("&")) {
+        for (String pair : new String(in.readAllBytes(), "UTF-8").split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
