@@ -75,6 +75,7 @@ public class HistoryDao {
                 cursor.moveToPrevious();
             }
         }
+        cursor.close();
 
         return items;
     }

@@ -60,6 +60,7 @@ public class NotificationDao {
                 cursor.moveToPrevious();
             }
         }
+        cursor.close();
         return items;
     }
 

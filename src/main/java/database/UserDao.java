@@ -56,6 +56,7 @@ public class UserDao {
         user.put(UserTable.kFacebookId,cursor.getString(cursor.getColumnIndex(UserTable.kFacebookId)));
         user.put(UserTable.kCompany,cursor.getString(cursor.getColumnIndex(UserTable.kCompany)));
         user.put(UserTable.kKey,cursor.getString(cursor.getColumnIndex(UserTable.kKey)));
+        cursor.close();
         return user;
     }
 
@@ -89,7 +90,9 @@ public class UserDao {
         String countQuery="SELECT "+ DatabaseHelper.UserTable.kSecret+" FROM "+DatabaseHelper.UserTable.tableName;
         Cursor mcursor = readDb.rawQuery(countQuery,null);
         Log.d(tableName, String.valueOf(mcursor.getCount()));
-        return (mcursor.getCount() > 0);
+        boolean hasRows = mcursor.getCount() > 0;
+        mcursor.close();
+        return hasRows;
 
     }
 

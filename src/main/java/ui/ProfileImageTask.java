@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -48,12 +49,15 @@ class ProfileImageTask
 
             // The picture URL answers with a redirect to the actual image
             String location = connection.getHeaderField("Location");
+            connection.disconnect();
             // With no Location header this becomes new URL(null), which throws
             // MalformedURLException, and the cached value, possibly null, is returned.
             URL imageUrl = new URL(location);
             // decodeStream returns null for data it cannot decode, which leaves the cache empty so
             // the next run tries again.
-            CheckInFragment.profilePicture = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());
+            InputStream imageStream = imageUrl.openConnection().getInputStream();
+            CheckInFragment.profilePicture = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
         }
         catch (MalformedURLException e)
         {

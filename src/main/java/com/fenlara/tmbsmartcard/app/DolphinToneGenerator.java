@@ -300,13 +300,14 @@ public class DolphinToneGenerator {
     }
 
     /**
-     * Generates a sequence of frequencies dependent on a receiving message string.
+     * Generates a sequence of frequencies dependent on a receiving message string. A message with
+     * a symbol outside the alphabet has no checksum and plays nothing.
      *
      * @param message The message that is to be transmitted.
      * @param audible Selects the audible or the inaudible alphabet.
      */
     public void play(String message, boolean audible) {
-        if (!isPlaying) {
+        if (!isPlaying && this.computeChecksum(message, audible) != null) {
             isPlaying = true;
             // encode the message
             message = this.encodeMessage(message, audible);

@@ -1,5 +1,6 @@
 package com.fenlara.tmbsmartcard.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -195,7 +196,9 @@ public class InsertInformationFragment extends Fragment implements View.OnClickL
 
         } catch (JSONException e) {
             e.printStackTrace();
-            getActivity().runOnUiThread(new InternetErrorRunnable(this));
+            Activity activity = getActivity();
+            if(activity!=null)
+                activity.runOnUiThread(new InternetErrorRunnable(this));
             return false;
 
         }

@@ -1,5 +1,6 @@
 package com.fenlara.tmbsmartcard.app;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -43,7 +44,9 @@ class InsertInformationTask extends AsyncTask<Void, Void, Boolean> {
         String responseValue=apiClient.request(methodName, nameValuePairs);
         Log.d("InsertInformation",responseValue.substring(0,5)+":error");
         if (responseValue.substring(0,5).equals("error")){
-            fragment.getActivity().runOnUiThread(new ErrorToastRunnable(this, responseValue));
+            Activity activity = fragment.getActivity();
+            if (activity != null)
+                activity.runOnUiThread(new ErrorToastRunnable(this, responseValue));
         }
         else{
             fragment.handleResponse(responseValue);

@@ -27,7 +27,7 @@ class LoginUserCallback implements Request.GraphUserCallback {
         Log.d("LoginScreen", "Start check your imformation");
         Log.d("LoginScreen", "" + user.getId()
                 + " : " + user.getFirstName() + " : " + user.getLastName()
-                + " : " + user.asMap().get("gender").toString());
+                + " : " + user.asMap().get("gender"));
         String userId = user.getId();
         String firstName = user.getFirstName();
         String lastName = user.getLastName();

@@ -4,7 +4,9 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.facebook.Session;
@@ -20,13 +22,13 @@ import database.UserDao;
 /** Jobs 1, 4 and 5: the login screen, Facebook login from it, and LoginFacebook. */
 public class LoginTest extends AppTestBase {
 
+    /** A Facebook account with no gender field, which a profile may lack. */
     private static Map<String, Object> account(String id) {
         Map<String, Object> account = new HashMap<String, Object>();
         account.put("id", id);
         account.put("first_name", "Bob");
         account.put("last_name", "Ray");
         account.put("email", "bob@example.com");
-        account.put("gender", "male");
         return account;
     }
 
@@ -83,6 +85,19 @@ public class LoginTest extends AppTestBase {
         assertTrue(next(main) instanceof SecondScreenActivity);
         assertEquals("fb2", UserDao.getInstance(RuntimeEnvironment.getApplication()).getUser().get("facebook_id"));
         assertTrue(call("signin", "facebook_id", "fb2").contains("\"company_name\":\"Acme\""));
+    }
+
+    @Test
+    public void leavingSignUpFormBeforeSignInReplyKeepsLoginScreen() {
+        Session.setAccount(account("fb2"));
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.authButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.onBackPressed();
+        settle();
+
+        assertEquals(asList("Login with email", "Log in with Facebook", "Sign up via Email"), texts(main.findViewById(R.id.container)));
     }
 
     @Test
