@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.parse.Parse;
 import com.parse.PushService;
-import com.parse.gk;
-import com.parse.jr;
+import com.parse.ParseInstallation;
+import com.parse.ParsePush;
 
 import java.util.ArrayList;
 
@@ -29,12 +29,12 @@ class ClassesCallback implements StringListCallback
         String clientKey = "YOUR_PARSE_CLIENT_KEY";
         Parse.initialize(activity.getApplicationContext(), parseKey,clientKey );
         PushService.setDefaultPushCallback(activity.getApplicationContext(), SecondScreenActivity.class);
-        gk.c().B();
-        jr.a("all");
+        ParseInstallation.getCurrentInstallation().saveInBackground();
+        ParsePush.subscribeInBackground("all");
         // A null list still leaves the "all" call done and only skips the per-class calls.
         if(result != null){
             for(int i = 0; i < result.size();i++){
-                jr.a("class-"+result.get(i));
+                ParsePush.subscribeInBackground("class-"+result.get(i));
             }
         }else{
             Log.d(activity.logTag, "class is null");

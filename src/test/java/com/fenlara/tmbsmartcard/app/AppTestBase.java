@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.Session;
-import com.parse.gk;
+import com.parse.ParseInstallation;
 import com.fenlara.tmbsmartcard.app.shadows.ShortPcmShadowAudioTrack;
 
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public abstract class AppTestBase {
         for (Class<?> singleton : new Class<?>[] { UserDao.class, HistoryDao.class, NotificationDao.class }) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
-        ReflectionHelpers.setStaticField(gk.class, "current", null);
+        ReflectionHelpers.setStaticField(ParseInstallation.class, "current", null);
         ReflectionHelpers.setStaticField(Session.class, "activeSession", null);
         ReflectionHelpers.<List<?>>getStaticField(Session.class, "helperCallbacks").clear();
         Session.setAccount(null);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.parse.PushService;
-import com.parse.gk;
+import com.parse.ParseInstallation;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +29,7 @@ public class SecondScreenTest extends AppTestBase {
 
         start(SecondScreenActivity.class, null);
 
-        assertEquals(asList("all", "class-Math", "class-Art"), gk.c().channels);
+        assertEquals(asList("all", "class-Math", "class-Art"), ParseInstallation.getCurrentInstallation().channels);
         assertEquals(SecondScreenActivity.class, PushService.defaultPushCallback);
         assertEquals("Art", HistoryDao.getInstance(RuntimeEnvironment.getApplication()).getHistory().get(0).get("class_name"));
         assertEquals(2, HistoryDao.getInstance(RuntimeEnvironment.getApplication()).getHistory().size());
@@ -40,7 +40,7 @@ public class SecondScreenTest extends AppTestBase {
         UserDao.getInstance(RuntimeEnvironment.getApplication()).insertUser("1", "Ann", "Lee", "ann@example.com",
                 "unknown", "0", "Acme", "S-100");
         start(SecondScreenActivity.class, null);
-        assertEquals(asList("all"), gk.c().channels);
+        assertEquals(asList("all"), ParseInstallation.getCurrentInstallation().channels);
     }
 
     @Test
