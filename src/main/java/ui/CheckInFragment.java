@@ -68,11 +68,9 @@ public class CheckInFragment extends Fragment implements ToneCallback {
     final void updateHistory()
     {
         // An empty secret plays nothing and schedules no sync; a null secret throws on length().
-        String dataString = secret;
-        if (dataString.length() > 0)
+        if (secret.length() > 0)
         {
-            DolphinToneGenerator localDolphinToneGenerator = DolphinToneGenerator.getInstance();
-            localDolphinToneGenerator.play(dataString, true);
+            DolphinToneGenerator.getInstance().play(secret, true);
             Log.d("UpdateHistory", "Start 1");
             // 5000 ms, so the sync starts 5 s after play() is called, on the thread that runs this
             // method.

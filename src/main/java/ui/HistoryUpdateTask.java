@@ -19,10 +19,10 @@ class HistoryUpdateTask extends AsyncTask<Void, Void, Boolean>
         Log.d("UpdateHistory", "Start");
         // The result is always false and there is no onPostExecute, so the History tab shows new
         // rows only when its view is next created.
-        String secret = (String)UserDao.getInstance(fragment.getActivity()).getUser().get("secret");
+        String secret = UserDao.getInstance(fragment.getActivity()).getUser().get("secret");
         HistoryDao.getInstance(fragment.getActivity()).syncHistory(secret);
         Log.d("UpdateHistory", "End");
-        return Boolean.valueOf(false);
+        return false;
     }
 
     @Override

@@ -120,8 +120,6 @@ public class DolphinToneGenerator {
 
         int maxVol = Short.MAX_VALUE, pcmSampleBuffSize, maxFrequency, baseFrequency;
 
-        short[] pcmSamples;
-
         // determine which frequency is for start/stop and seperator symbols
         if (audible) { // determine min/max frequencies for audible sound
             duration = this.audibleDuration;
@@ -177,7 +175,7 @@ public class DolphinToneGenerator {
             for (int i = 0; i < this.fadeLength; i++) {
                 if (fadeFactor > 1.0) fadeFactor = 1.0;
                 samples[i] *= fadeFactor;
-                fadeFactor += 1.0 / (double) this.fadeLength;
+                fadeFactor += 1.0 / this.fadeLength;
             }
 
             // apply fade-out
@@ -185,7 +183,7 @@ public class DolphinToneGenerator {
             for (int i = index - this.fadeLength; i <= index; i++) {
                 if (fadeFactor < 0.0) fadeFactor = 0.0;
                 samples[i] *= fadeFactor;
-                fadeFactor -= 1.0 / (double) this.fadeLength;
+                fadeFactor -= 1.0 / this.fadeLength;
             }
             // fill rest with 0
             for (int i = index; i < pcmSampleBuffSize; i++) {
@@ -202,8 +200,7 @@ public class DolphinToneGenerator {
         for(double[] samples : toneSamples) {
             for (int i = 0; i < samples.length; i++) {
                 // convert double samples to short
-                pcmSamples = returnSamples;
-                pcmSamples[destPos + i] = (short) (maxVol * samples[i]);
+                returnSamples[destPos + i] = (short) (maxVol * samples[i]);
             }
             destPos += samples.length;
         }

@@ -30,7 +30,7 @@ class ExistClassTask extends AsyncTask<String, Void, String>
         String existresult;
         // getUser reads the first user row and throws if the table is empty, so a user must be
         // stored before this task runs.
-        String secret= (String)UserDao.getInstance(activity.getApplicationContext()).getUser().get("secret");
+        String secret= UserDao.getInstance(activity.getApplicationContext()).getUser().get("secret");
         ApiClient apiClient = new ApiClient();
         List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
         nameValuePair.add(new BasicNameValuePair("secret",secret));
@@ -43,8 +43,7 @@ class ExistClassTask extends AsyncTask<String, Void, String>
 
     protected void handleResult(String result) {
         super.onPostExecute(result);
-        ArrayList existClassResult = activity.getExistClassListFromJson(result);
-        callback.onResultsReceived(existClassResult);
+        callback.onResultsReceived(activity.getExistClassListFromJson(result));
     }
 
     @Override
