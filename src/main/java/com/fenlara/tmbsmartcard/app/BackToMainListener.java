@@ -15,7 +15,7 @@ class BackToMainListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View aboutUsContainer) {
+    public void onClick(View view) {
         // Empties the user, notification and history tables before MainActivity starts; finish()
         // removes this screen from the back stack.
         UserDao.getInstance(activity).clearAll();

@@ -32,7 +32,7 @@ public class InsertInformationFragment extends Fragment implements View.OnClickL
 
     String studentId;
 
-    public static String signUpMarker="sign_up_vie_email";
+    public static String signInMarker="sign_up_vie_email";
     private final String logTag = "InsertInformation";
     EditText nameInput;
     EditText passwordInput;
@@ -85,7 +85,7 @@ public class InsertInformationFragment extends Fragment implements View.OnClickL
 
             new SignInTask(this).execute();
         }
-        if (firstName.equals(signUpMarker)){
+        if (firstName.equals(signInMarker)){
             view.findViewById(R.id.insert_area_name).setVisibility(View.GONE);
             view.findViewById(R.id.insert_area_lastname).setVisibility(View.GONE);
             view.findViewById(R.id.insert_area_company).setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class InsertInformationFragment extends Fragment implements View.OnClickL
 
     private boolean validateInput(){
 
-        if (!firstName.equals(signUpMarker)){
+        if (!firstName.equals(signInMarker)){
 
             firstName = nameInput.getText().toString().trim();
             if(!isValidName(firstName)){

@@ -34,7 +34,7 @@ class InsertInformationTask extends AsyncTask<Void, Void, Boolean> {
         } else {
             nameValuePairs.add(new BasicNameValuePair("password", fragment.password));
         }
-        if(fragment.firstName.equals(InsertInformationFragment.signUpMarker)) {
+        if(fragment.firstName.equals(InsertInformationFragment.signInMarker)) {
             methodName = "signin";
         } else {
             methodName = "addstudent";

@@ -35,7 +35,7 @@ public class MainActivity extends FragmentActivity implements LoginListener {
     @Override
     public void onButtonClicked(int id) {
         if (id == R.id.btn_login_email) {
-            showForm(InsertInformationFragment.newInstance("", InsertInformationFragment.signUpMarker, "", ""));
+            showForm(InsertInformationFragment.newInstance("", InsertInformationFragment.signInMarker, "", ""));
         } else if (id == R.id.signup_email) {
             showForm(InsertInformationFragment.newInstance("", "", "", ""));
         }
